@@ -1,0 +1,3 @@
+package mapping
+
+data class NamedMap<K, V>(val name: String, val entries: Map<K, V>?)

@@ -1,0 +1,3 @@
+package text
+
+data class StringValue(val value: String?)
