@@ -10,7 +10,8 @@ import mapping.NamedMap
 import text.StringValue
 
 class ExtendedCodecTest {
-    // Writes with write and reads one value back with a codec of the given kind, as the host does.
+    // Lets write fill the stream, then reads one value back with a codec of the same kind, as the
+    // host does.
     private fun read(kind: Int, write: (ExtendedCodec, a_2) -> Unit): Any? {
         val stream = a_2()
         write(ExtendedCodec(kind), stream)
