@@ -14,7 +14,7 @@ open class s_2 {
             // Int and Long both travel as 8 bytes and are read back as Long.
             is Int, is Long -> {
                 stream.write(3)
-                write(stream, (value as Number).toLong(), 8)
+                write(stream, value.toLong(), 8)
             }
             is Double -> {
                 stream.write(4)
